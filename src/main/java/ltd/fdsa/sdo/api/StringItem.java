@@ -1,0 +1,52 @@
+package ltd.fdsa.sdo.api;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+public class StringItem implements Item<String> {
+    private final byte[] value;
+    private final Type type;
+
+    public StringItem(String value) {
+        // The byte length uses the platform default charset, not a fixed one.
+        this.value = value.getBytes();
+        // Type is 0b01 in the top bits plus the low six bits of the byte length. For example, a
+        // 5-byte string gives 0x45.
+        int low = this.value.length & 0b00111111;
+        int all = 0b01000000 | low;
+        this.type = Type.valueOf(all);
+    }
+
+    @Override
+    public byte[] toByteArray() {
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        // The STRINGS type writes extra length bytes between the type byte and the content.
+        if (this.type == Type.STRINGS) {
+            buffer.write(Type.STRINGS.getValue().shortValue());
+            int length = this.value.length >> 6;
+            while (length >= 255) {
+                buffer.write(255);
+                length >>= 255;
+            }
+            buffer.write(length);
+        } else {
+            buffer.write(this.type.getValue().shortValue());
+        }
+        try {
+            buffer.write(this.value);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return buffer.toByteArray();
+    }
+
+    @Override
+    public String getValue() {
+        return new String(this.value);
+    }
+
+    @Override
+    public Type getType() {
+        return this.type;
+    }
+}

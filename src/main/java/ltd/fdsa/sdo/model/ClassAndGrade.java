@@ -1,0 +1,17 @@
+package ltd.fdsa.sdo.model;
+
+import lombok.Builder;
+import lombok.Data;
+
+/**
+ * Lombok generates accessors, equals, hashCode, toString and a builder for these fields.
+ */
+@Data
+@Builder
+public class ClassAndGrade {
+    String name;
+    int grade;
+    String[] teachers;
+    Student[] students;
+
+}

@@ -1,0 +1,16 @@
+package ltd.fdsa.sdo.model;
+
+import lombok.Builder;
+import lombok.Data;
+
+/**
+ * Lombok generates accessors, equals, hashCode, toString and a builder for these fields.
+ */
+@Data
+@Builder
+public class Favorite {
+    boolean isGoodAt;
+    String name;
+    String[] comments;
+
+}
