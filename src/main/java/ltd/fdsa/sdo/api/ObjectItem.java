@@ -174,7 +174,7 @@ public class ObjectItem {
     private String refKey(String key) {
         for (int i = 0; i < refs.length; i++) {
             String entry = refs[i];
-            if (key.startsWith(entry)) {
+            if (key.startsWith(entry + ".")) {
                 // Example: refs ["user.name", "user"] and key "user.age" give "1.age".
                 return i + key.substring(entry.length());
             }
