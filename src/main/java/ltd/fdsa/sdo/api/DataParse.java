@@ -184,7 +184,7 @@ public class DataParse {
     }
 
     private long make(int b3, int b2, int b1, int b0) {
-        return (((b3 & 0xff) << 24) | ((b2 & 0xff) << 16) | ((b1 & 0xff) << 8) | ((b0 & 0xff)));
+        return (((long) (b3 & 0xff) << 24) | ((b2 & 0xff) << 16) | ((b1 & 0xff) << 8) | ((b0 & 0xff)));
     }
 
     /**

@@ -11,7 +11,7 @@ public class Number16Item implements Item<Short> {
     private final Type type;
 
     /**
-     * Zero and negatives take N_NUM8. Only values above zero take P_NUM8.
+     * Zero and negatives take N_NUM16. Only values above zero take P_NUM16.
      */
     public Number16Item(int value) {
 
@@ -20,9 +20,9 @@ public class Number16Item implements Item<Short> {
         }
 
         if (value > 0) {
-            type = Type.P_NUM8;
+            type = Type.P_NUM16;
         } else {
-            type = Type.N_NUM8;
+            type = Type.N_NUM16;
         }
 
         this.value = value;
@@ -33,8 +33,8 @@ public class Number16Item implements Item<Short> {
         ByteBuffer buffer = ByteBuffer.allocate(1 + 2);
         buffer.put(type.getValue().byteValue());
 
-        // Low 16 bits in two's complement, so -5 is written FF FB.
-        int data = value & 0xFFFF;
+        // The magnitude, so -5 is written 00 05 and the tag carries the sign.
+        int data = Math.abs(value);
         buffer.putShort((short) data);
         return buffer.array();
     }

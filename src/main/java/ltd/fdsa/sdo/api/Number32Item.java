@@ -16,11 +16,11 @@ public class Number32Item implements Item<Long> {
             throw new IllegalArgumentException();
         }
 
-        // Zero and negatives take N_NUM16.
+        // Zero and negatives take N_NUM32.
         if (value > 0) {
-            type = Type.P_NUM16;
+            type = Type.P_NUM32;
         } else {
-            type = Type.N_NUM16;
+            type = Type.N_NUM32;
         }
 
         this.value = value;
@@ -31,9 +31,8 @@ public class Number32Item implements Item<Long> {
         ByteBuffer buffer = ByteBuffer.allocate(1 + 4);
         buffer.put(type.getValue().byteValue());
 
-        // Low 32 bits in two's complement; -1 and 0xFFFFFFFF both give FF FF FF FF and differ only
-        // by tag.
-        long data = value & 0xFFFFFFFFL;
+        // The magnitude, so -1 gives 00 00 00 01 and the tag carries the sign.
+        long data = Math.abs(value);
         buffer.putInt((int) data);
         return buffer.array();
     }

@@ -8,12 +8,12 @@ public class Number64Item implements Item<BigInteger> {
     private final Type type;
 
     /**
-     * Accepts only values whose minimal two's-complement form is exactly 8 bytes: 2^55 to 2^63-1
-     * and -2^63 to -2^55-1. So 1 and 2^63 are rejected.
+     * Accepts values whose magnitude fits in 8 bytes read as a signed long: -(2^63-1) to 2^63-1.
+     * So 2^63 is rejected.
      */
     public Number64Item(BigInteger value) {
 
-        if (value.toByteArray().length != 8) {
+        if (value.abs().bitLength() > 63) {
             throw new IllegalArgumentException();
         }
 
@@ -27,8 +27,7 @@ public class Number64Item implements Item<BigInteger> {
     }
 
     /**
-     * Reads big-endian two's complement, so leading sign bytes collapse: an 8-byte 00…01 becomes 1
-     * and is rejected.
+     * Reads big-endian two's complement, so an 8-byte 00…01 becomes 1.
      */
     public Number64Item(byte[] value) {
         this(new BigInteger(value));
@@ -37,10 +36,10 @@ public class Number64Item implements Item<BigInteger> {
 
     @Override
     public byte[] toByteArray() {
-        // The length check guarantees 9 bytes: one code byte plus exactly eight value bytes.
+        // One code byte plus the magnitude as eight bytes; the tag carries the sign.
         ByteBuffer buffer = ByteBuffer.allocate(1 + 8);
         buffer.put(type.getValue().byteValue());
-        buffer.put(value.toByteArray());
+        buffer.putLong(value.abs().longValue());
         return buffer.array();
     }
 

@@ -200,19 +200,19 @@ public class ObjectItem {
         }
         if (value instanceof Short) {
             // Only the magnitude picks the width, and the sign stays in the value. For example,
-            // -200 gives Number8Item and 300 gives Number16Item.
+            // -100 gives Number8Item and -300 gives Number16Item.
             int v = Math.abs(((Number) value).intValue());
-            if (v <= 0xff) {
+            if (v <= 0x7f) {
                 return new Number8Item(((Number) value).intValue());
             }
             return new Number16Item(((Number) value).intValue());
         }
         if (value instanceof Integer) {
             int v = Math.abs((Integer) value);
-            if (v <= 0xff) {
+            if (v <= 0x7f) {
                 return new Number8Item((Integer) value);
             }
-            if (v <= 0xffff) {
+            if (v <= 0x7fff) {
                 return new Number16Item((Integer) value);
             }
             return new Number32Item(((Number) value).longValue());
@@ -222,13 +222,13 @@ public class ObjectItem {
         }
         if (value instanceof Long) {
             long v = Math.abs((Long) value);
-            if (v <= 0xff) {
+            if (v <= 0x7f) {
                 return new Number8Item(((Number) value).intValue());
             }
-            if (v <= 0xffff) {
+            if (v <= 0x7fff) {
                 return new Number16Item(((Number) value).intValue());
             }
-            if (v <= 0xffffffff) {
+            if (v <= 0xffffffffL) {
                 return new Number32Item((Long) value);
             }
             return new Number64Item(BigInteger.valueOf((Long) value));

@@ -10,9 +10,9 @@ public class StringItem implements Item<String> {
     public StringItem(String value) {
         // The byte length uses the platform default charset, not a fixed one.
         this.value = value.getBytes();
-        // Type is 0b01 in the top bits plus the low six bits of the byte length. For example, a
-        // 5-byte string gives 0x45.
-        int low = this.value.length & 0b00111111;
+        // Type is 0b01 in the top bits plus the byte length, capped at 63 (STRINGS). For example,
+        // a 5-byte string gives 0x45.
+        int low = Math.min(this.value.length, 63);
         int all = 0b01000000 | low;
         this.type = Type.valueOf(all);
     }
@@ -23,10 +23,10 @@ public class StringItem implements Item<String> {
         // The STRINGS type writes extra length bytes between the type byte and the content.
         if (this.type == Type.STRINGS) {
             buffer.write(Type.STRINGS.getValue().shortValue());
-            int length = this.value.length >> 6;
+            int length = this.value.length - 63;
             while (length >= 255) {
                 buffer.write(255);
-                length >>= 255;
+                length -= 255;
             }
             buffer.write(length);
         } else {
