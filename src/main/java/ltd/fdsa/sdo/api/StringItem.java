@@ -2,14 +2,15 @@ package ltd.fdsa.sdo.api;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 public class StringItem implements Item<String> {
     private final byte[] value;
     private final Type type;
 
     public StringItem(String value) {
-        // The byte length uses the platform default charset, not a fixed one.
-        this.value = value.getBytes();
+        // UTF-8, as DataParse reads it back.
+        this.value = value.getBytes(StandardCharsets.UTF_8);
         // Type is 0b01 in the top bits plus the byte length, capped at 63 (STRINGS). For example,
         // a 5-byte string gives 0x45.
         int low = Math.min(this.value.length, 63);
@@ -42,7 +43,7 @@ public class StringItem implements Item<String> {
 
     @Override
     public String getValue() {
-        return new String(this.value);
+        return new String(this.value, StandardCharsets.UTF_8);
     }
 
     @Override
