@@ -5,7 +5,7 @@ import java.nio.ByteBuffer;
 /**
  * Numbers within ±65535, written as a code byte plus two bytes, big-endian.
  */
-public class Number16Item implements Item<Short> {
+public class Number16Item implements Item<Integer> {
 
     private final Integer value;
     private final Type type;
@@ -40,9 +40,8 @@ public class Number16Item implements Item<Short> {
     }
 
     @Override
-    public Short getValue() {
-        // Values above 32767 read back negative, e.g. 40000 gives -25536.
-        return value.shortValue();
+    public Integer getValue() {
+        return value;
     }
 
     @Override

@@ -17,6 +17,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Objects;
 import java.util.Properties;
 
 import javafx.util.Pair;
@@ -108,8 +109,8 @@ public class ObjectItem {
         for (Pair<String, Object> item : items) {
             sb.append(item.getKey());
             sb.append('=');
-            // A null value throws NullPointerException here, although toByteArray accepts it.
-            sb.append(item.getValue().toString());
+            // A null value gives an empty value, as in the properties that putJavaObject reads.
+            sb.append(Objects.toString(item.getValue(), ""));
             sb.append('\n');
         }
         return sb.toString();
@@ -208,7 +209,7 @@ public class ObjectItem {
             return new Number16Item(((Number) value).intValue());
         }
         if (value instanceof Integer) {
-            int v = Math.abs((Integer) value);
+            long v = Math.abs(((Number) value).longValue());
             if (v <= 0x7f) {
                 return new Number8Item((Integer) value);
             }
@@ -221,7 +222,8 @@ public class ObjectItem {
             return new FloatItem((Float) value);
         }
         if (value instanceof Long) {
-            long v = Math.abs((Long) value);
+            // Long.MIN_VALUE has no positive counterpart and throws ArithmeticException.
+            long v = Math.absExact((Long) value);
             if (v <= 0x7f) {
                 return new Number8Item(((Number) value).intValue());
             }
