@@ -18,8 +18,7 @@ public class BoolItem implements Item<Boolean> {
 
     @Override
     public byte[] toByteArray() {
-        Short v = type.getValue();
-        return new byte[] { v.byteValue() };
+        return new byte[] { type.getValue().byteValue() };
     }
 
     @Override

@@ -73,8 +73,7 @@ public class DataParse {
                 }
                 break;
             case 1:// str
-                String content = readString(subType);
-                return new StringItem(content);
+                return new StringItem(readString(subType));
             default:
                 break;
         }
@@ -106,8 +105,7 @@ public class DataParse {
             case 7:// ref7
                  // The reference target is the next item and must be a string, otherwise the cast
                  // throws ClassCastException.
-                 Item item = Parse();
-                return new RefItem((StringItem)item);
+                return new RefItem((StringItem) Parse());
 
             default: // null
                 return new NullItem();

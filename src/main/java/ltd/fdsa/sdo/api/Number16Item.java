@@ -34,8 +34,7 @@ public class Number16Item implements Item<Integer> {
         buffer.put(type.getValue().byteValue());
 
         // The magnitude, so -5 is written 00 05 and the tag carries the sign.
-        int data = Math.abs(value);
-        buffer.putShort((short) data);
+        buffer.putShort((short) Math.abs(value));
         return buffer.array();
     }
 

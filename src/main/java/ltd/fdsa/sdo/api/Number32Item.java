@@ -32,14 +32,13 @@ public class Number32Item implements Item<Long> {
         buffer.put(type.getValue().byteValue());
 
         // The magnitude, so -1 gives 00 00 00 01 and the tag carries the sign.
-        long data = Math.abs(value);
-        buffer.putInt((int) data);
+        buffer.putInt((int) Math.abs(value));
         return buffer.array();
     }
 
     @Override
     public Long getValue() {
-        return value.longValue();
+        return value;
     }
 
     @Override

@@ -43,7 +43,7 @@ public class ObjectItem {
     public byte[] toByteArray() {
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         for (String entry : refs) {
-            buffer.write(Item.Type.REF.getValue().shortValue());
+            buffer.write(Item.Type.REF.getValue());
             try {
                 buffer.write(new StringItem(entry).toByteArray());
             } catch (IOException e) {
@@ -55,7 +55,7 @@ public class ObjectItem {
             // A null or empty key becomes the single EMPTY type byte, with no string item after
             // it.
             if (Strings.isNullOrEmpty(key)) {
-                buffer.write(Item.Type.EMPTY.getValue().shortValue());
+                buffer.write(Item.Type.EMPTY.getValue());
             } else {
                 try {
                     // Index numbers follow the order of refs as written above, so these two loops
@@ -65,8 +65,7 @@ public class ObjectItem {
                     e.printStackTrace();
                 }
             }
-            Object value = entry.getValue();
-            Item item = get(value);
+            Item item = get(entry.getValue());
             try {
                 buffer.write(item.toByteArray());
             } catch (IOException e) {

@@ -13,9 +13,7 @@ public class StringItem implements Item<String> {
         this.value = value.getBytes(StandardCharsets.UTF_8);
         // Type is 0b01 in the top bits plus the byte length, capped at 63 (STRINGS). For example,
         // a 5-byte string gives 0x45.
-        int low = Math.min(this.value.length, 63);
-        int all = 0b01000000 | low;
-        this.type = Type.valueOf(all);
+        this.type = Type.valueOf(0b01000000 | Math.min(this.value.length, 63));
     }
 
     @Override
@@ -23,7 +21,7 @@ public class StringItem implements Item<String> {
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         // The STRINGS type writes extra length bytes between the type byte and the content.
         if (this.type == Type.STRINGS) {
-            buffer.write(Type.STRINGS.getValue().shortValue());
+            buffer.write(Type.STRINGS.getValue());
             int length = this.value.length - 63;
             while (length >= 255) {
                 buffer.write(255);
@@ -31,7 +29,7 @@ public class StringItem implements Item<String> {
             }
             buffer.write(length);
         } else {
-            buffer.write(this.type.getValue().shortValue());
+            buffer.write(this.type.getValue());
         }
         try {
             buffer.write(this.value);
